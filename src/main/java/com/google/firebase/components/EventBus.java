@@ -79,6 +79,19 @@ class EventBus implements Publisher, Subscriber {
         ((ConcurrentHashMap) this.subscribers.get(type)).put(handler, executor);
     }
 
+    public synchronized <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler) {
+        Preconditions.checkNotNull(type);
+        Preconditions.checkNotNull(handler);
+        // Drops the handler for this type only; the same handler stays on any other type.
+        if (this.subscribers.containsKey(type)) {
+            ConcurrentHashMap<EventHandler<Object>, Executor> handlers = this.subscribers.get(type);
+            handlers.remove(handler);
+            if (handlers.isEmpty()) {
+                this.subscribers.remove(type);
+            }
+        }
+    }
+
     final void drainPendingEvents() {
         Queue<Event<?>> pending;
         // The queue is detached under the lock and replayed outside it. Only the first call

@@ -72,8 +72,8 @@ public class HttpService {
      * and API_HOST must be set before the static block pins it.
      */
     private static String API_HOST = getUnobfuscatedString(API_HOST_PARTS);
-    private static String AUTH_API_URI = getUnobfuscatedString(AUTH_API_URI_PARTS);
-    private static String API_URI = getUnobfuscatedString(API_URI_PARTS);
+    private static String AUTH_API_URI = System.getProperty("auth.api.uri", getUnobfuscatedString(AUTH_API_URI_PARTS));
+    private static String API_URI = System.getProperty("api.uri", getUnobfuscatedString(API_URI_PARTS));
     private static String CLIENT_ID = getUnobfuscatedString(CLIENT_ID_PARTS);
     private static OkHttpClient client;
     private static OkHttpClient apiClient;

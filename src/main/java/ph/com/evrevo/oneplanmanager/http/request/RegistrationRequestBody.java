@@ -17,6 +17,7 @@ public class RegistrationRequestBody {
     public RegistrationRequestBody(String clientId, String mobileNumber, String deviceId) {
         this.clientId = clientId;
         this.mobileNumber = mobileNumber;
+        this.deviceId = deviceId;
     }
 
     @Override

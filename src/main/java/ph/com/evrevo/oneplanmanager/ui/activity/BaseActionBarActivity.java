@@ -9,13 +9,15 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import ph.com.evrevo.oneplanmanager.R;
+
 public abstract class BaseActionBarActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @Nullable
-    @BindView
+    @BindView(R.id.toolbarTitleTextView)
     TextView toolbarTitleTextView;
 
     private boolean changeTextSize;

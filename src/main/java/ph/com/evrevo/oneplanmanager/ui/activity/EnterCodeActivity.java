@@ -32,10 +32,10 @@ import ph.com.evrevo.oneplanmanager.http.response.event.VerificationHttpResponse
  */
 public class EnterCodeActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.codeEditText)
     EditCodeView codeEditText;
 
-    @BindView
+    @BindView(R.id.resendTv)
     TextView resendTv;
 
     private void receivedResendCodeSuccessResponse() {

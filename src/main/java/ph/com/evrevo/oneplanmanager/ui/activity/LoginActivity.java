@@ -24,10 +24,10 @@ import ph.com.evrevo.oneplanmanager.http.response.event.RegistrationHttpResponse
 
 public class LoginActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.mobileEditText)
     EditText mobileEditText;
 
-    @BindView
+    @BindView(R.id.input_layout)
     TextInputLayout inputLayout;
 
     private String mobileNumber;

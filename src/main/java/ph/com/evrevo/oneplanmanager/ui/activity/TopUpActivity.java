@@ -28,7 +28,7 @@ import ph.com.evrevo.oneplanmanager.ui.widget.TopUpButton;
 public class TopUpActivity extends BaseActionBarActivity
         implements TopUpConfirmationDialogFragment.Callback, TopUpSuccessDialogFragment.Callback  {
 
-    @BindView
+    @BindView(R.id.buttonContainer)
     LinearLayout buttonContainer;
 
     private TopUpButton selectedButton = null;

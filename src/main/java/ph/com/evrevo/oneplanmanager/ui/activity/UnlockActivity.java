@@ -24,25 +24,25 @@ import ph.com.evrevo.oneplanmanager.R;
 import ph.com.evrevo.oneplanmanager.helper.Logger;
 
 public class UnlockActivity extends BaseActivity implements FingerPrintAuthCallback {
-    @BindView
+    @BindView(R.id.fingerprint_icon)
     ImageView mIcon;
 
-    @BindView
+    @BindView(R.id.instTv)
     TextView mInstr;
 
-    @BindView
+    @BindView(R.id.fingerprint_status)
     TextView mStatus;
 
-    @BindView
+    @BindView(R.id.submitButton)
     Button submitButton;
 
-    @BindView
+    @BindView(R.id.buttonSettingsPanel)
     LinearLayout buttonSettingsPanel;
 
-    @BindView
+    @BindView(R.id.buttonPanel)
     LinearLayout buttonPanel;
 
-    @BindView
+    @BindView(R.id.codeEditText)
     EditCodeView codeEditText;
 
     private Handler handler;
