@@ -1,0 +1,115 @@
+package ph.com.evrevo.oneplanmanager;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.Interceptor;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import ph.com.evrevo.oneplanmanager.data.AppData;
+import ph.com.evrevo.oneplanmanager.http.AuthRequestInterceptor;
+import ph.com.evrevo.oneplanmanager.http.HttpService;
+import ph.com.evrevo.oneplanmanager.service.QueryDataIntentService;
+import stub.StubServer;
+
+/**
+ * Runs the app under Robolectric against the StubServer, which HttpService is pointed at before
+ * it loads. Each test starts with the app's singletons reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static final StubServer SERVER = startServer();
+
+    protected App app;
+    protected AppData appData;
+
+    private static StubServer startServer() {
+        try {
+            StubServer server = new StubServer();
+            server.start();
+            System.setProperty("auth.api.uri", server.authApiUri());
+            System.setProperty("api.uri", server.apiUri());
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Before
+    public void resetSingletons() throws Exception {
+        app = (App) RuntimeEnvironment.getApplication();
+        setField(AppData.class, null, "INSTANCE", null);
+        setField(EventBus.class, null, "defaultInstance", null);
+        setField(QueryDataIntentService.class, null, "isRunning", false);
+        appData = AppData.getInstance(app);
+        for (Interceptor interceptor : HttpService.getApiClient().interceptors()) {
+            if (interceptor instanceof AuthRequestInterceptor) {
+                setField(AuthRequestInterceptor.class, interceptor, "appData", appData);
+            }
+        }
+    }
+
+    protected static void setField(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    protected static <A extends Activity> A launch(Class<A> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, as the app's server calls come back. */
+    protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        fail("timed out");
+    }
+
+    /** The next activity that the app asked to start, or null. */
+    protected Intent nextStartedActivity() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Does the host's part of QueryDataIntentService: runs each query the app started. */
+    protected void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Robolectric.buildIntentService(QueryDataIntentService.class, intent).create().handleIntent();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Dialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    protected static String latestDialogMessage() {
+        Dialog dialog = latestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+}
