@@ -5,14 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -72,6 +82,43 @@ public abstract class AppTestCase {
         field.set(target, value);
     }
 
+    /**
+     * Registers and verifies a subscriber with the server, as the login and code screens do, and
+     * stores what they store.
+     */
+    protected void signIn(String msisdn) throws Exception {
+        post("/auth-api/register", "{\"client_id\":\"test\",\"msisdn\":\"" + msisdn + "\"}");
+        String pin = pinIn(SERVER.takeSms(msisdn).get(0));
+        JsonObject tokens = JsonParser.parseString(post("/auth-api/auth/verify",
+                "{\"client_id\":\"test\",\"msisdn\":\"" + msisdn + "\",\"otp_pin\":\"" + pin + "\"}")).getAsJsonObject();
+        appData.acceptTaC();
+        appData.setUser1(msisdn);
+        appData.setAuthToken(tokens.get("access_token").getAsString());
+        appData.setRefToken(tokens.get("refresh_token").getAsString());
+    }
+
+    private static String post(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(SERVER.authApiUri().replace("/auth-api", "") + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** The code in an SMS that the server sent. */
+    protected static String pinIn(String sms) {
+        return sms.substring(sms.indexOf(": ") + 2, sms.indexOf('\n'));
+    }
+
+    /** Points HttpService's auth or api base address (field AUTH_API_URI or API_URI) elsewhere. */
+    protected static String swapUri(String field, String uri) throws Exception {
+        Field base = HttpService.class.getDeclaredField(field);
+        base.setAccessible(true);
+        String old = (String) base.get(null);
+        base.set(null, uri);
+        return old;
+    }
+
     protected static <A extends Activity> A launch(Class<A> type) {
         return Robolectric.buildActivity(type).setup().get();
     }
@@ -103,9 +150,16 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static Dialog latestDialog() {
+    /** The alert that shows, if one does (progress dialogs aside). */
+    protected static AlertDialog latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    /** Presses the showing alert's positive button. */
+    protected static void pressAlertOk() {
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String latestDialogMessage() {
