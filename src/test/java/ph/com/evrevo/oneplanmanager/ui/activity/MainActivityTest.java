@@ -1,0 +1,187 @@
+package ph.com.evrevo.oneplanmanager.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import ph.com.evrevo.oneplanmanager.AppTestCase;
+import ph.com.evrevo.oneplanmanager.R;
+import ph.com.evrevo.oneplanmanager.data.AppData;
+import ph.com.evrevo.oneplanmanager.helper.CustomTypefaceSpan;
+import ph.com.evrevo.oneplanmanager.ui.widget.UserView;
+
+public class MainActivityTest extends AppTestCase {
+
+    /** Opens the main screen and runs the query that it starts. */
+    private MainActivity openMain() {
+        MainActivity main = launch(MainActivity.class);
+        runStartedServices();
+        return main;
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    private static void pullToRefresh(MainActivity main) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.swipeRefreshLayout)).onRefresh();
+    }
+
+    @Test
+    public void showsUsageBillAndBothLines() throws Exception {
+        signIn("9271234567");
+        MainActivity main = openMain();
+
+        assertEquals("512MB of 5GB used", text(main.currentUsageTextView));
+        Spanned usage = (Spanned) main.currentUsageTextView.getText();
+        CustomTypefaceSpan[] bold = usage.getSpans(0, usage.length(), CustomTypefaceSpan.class);
+        assertEquals(2, bold.length);
+        assertEquals("512MB", usage.subSequence(usage.getSpanStart(bold[0]), usage.getSpanEnd(bold[0])).toString());
+        assertEquals("5GB", usage.subSequence(usage.getSpanStart(bold[1]), usage.getSpanEnd(bold[1])).toString().trim());
+        assertEquals("4.5GB", text(main.dataLeftTextView));
+        assertEquals(View.VISIBLE, main.dataLeftText.getVisibility());
+        assertTrue(text(main.dateTextView).startsWith("Last updated "));
+        assertEquals(View.VISIBLE, main.billInfoLayout.getVisibility());
+        assertTrue(text(main.billDateTextView).matches("Bill due Jan \\d\\d, 2027"));
+        assertEquals("P999.50", text(main.billTextView));
+
+        assertEquals(2, main.usersDataView.getChildCount());
+        UserView own = (UserView) main.usersDataView.getChildAt(0);
+        UserView child = (UserView) main.usersDataView.getChildAt(1);
+        assertEquals("09271234567", text(own.getUserNumberTv()));
+        assertEquals("512MB used", text(own.getDataUsageTv()));
+        assertEquals("09281234567", text(child.getUserNumberTv()));
+    }
+
+    @Test
+    public void pullToRefreshQueriesAgain() throws Exception {
+        signIn("9271234567");
+        MainActivity main = openMain();
+        long firstUpdate = appData.getLastUpdateTimestamp();
+        Thread.sleep(5);
+
+        pullToRefresh(main);
+        assertEquals(View.GONE, main.swipeRefreshBtn.getVisibility());
+        runStartedServices();
+
+        assertNotEquals(firstUpdate, appData.getLastUpdateTimestamp());
+        assertTrue(!main.swipeRefreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void firstRunTipShowsOnce() throws Exception {
+        signIn("9271234567");
+        assertEquals(View.VISIBLE, openMain().swipeRefreshBtn.getVisibility());
+        assertEquals(View.GONE, openMain().swipeRefreshBtn.getVisibility());
+    }
+
+    @Test
+    public void backRecordsTheAppClosedAndFinishes() throws Exception {
+        signIn("9271234567");
+        MainActivity main = openMain();
+        main.onBackPressed();
+
+        Field closed = AppData.class.getDeclaredField("wasAppClosed");
+        closed.setAccessible(true);
+        assertTrue((Boolean) closed.get(appData));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void announcementShowsOnceAndItsButtonOpensItsPage() throws Exception {
+        signIn("9171234567");
+        MainActivity main = openMain();
+        assertTrue(text(latestDialog().findViewById(android.R.id.message)).startsWith("Stream Disney+"));
+
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> latestDialog() == null);
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        while (!Intent.ACTION_VIEW.equals(browser.getAction())) {
+            browser = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals("https://www.disneyplus.com", browser.getDataString());
+
+        pullToRefresh(main);
+        runStartedServices();
+        assertNull(latestDialog());
+    }
+
+    @Test
+    public void expiredAccessTokenIsRefreshedAndTheQueryRetried() throws Exception {
+        SERVER.accessTokenLifetimeMillis = -1;
+        try {
+            signIn("9271234567");
+        } finally {
+            SERVER.accessTokenLifetimeMillis = 60 * 60 * 1000L;
+        }
+        String expired = appData.getAuthToken();
+
+        MainActivity main = openMain();
+
+        assertNotEquals(expired, appData.getAuthToken());
+        assertEquals("512MB of 5GB used", text(main.currentUsageTextView));
+    }
+
+    @Test
+    public void deadRefreshTokenLogsOut() throws Exception {
+        SERVER.accessTokenLifetimeMillis = -1;
+        try {
+            signIn("9271234567");
+        } finally {
+            SERVER.accessTokenLifetimeMillis = 60 * 60 * 1000L;
+        }
+        appData.setRefToken("dead");
+
+        MainActivity main = openMain();
+        assertEquals(main.getString(R.string.error_authentication), latestDialogMessage());
+        assertNull(appData.getAuthToken());
+        assertNull(appData.getUser1());
+
+        pressAlertOk();
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedActivity();
+        } while (!LoginActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void serverNotListeningShowsAnErrorToast() throws Exception {
+        signIn("9271234567");
+        SERVER.stop();
+        try {
+            MainActivity main = openMain();
+            assertEquals(main.getString(R.string.error_generic), ShadowToast.getTextOfLatestToast());
+        } finally {
+            SERVER.start();
+        }
+    }
+
+    @Test
+    public void unresolvableHostShowsNoNetwork() throws Exception {
+        signIn("9271234567");
+        String uri = swapUri("API_URI", "http://oneplan.invalid");
+        try {
+            MainActivity main = openMain();
+            assertEquals(main.getString(R.string.error_no_net), latestDialogMessage());
+        } finally {
+            swapUri("API_URI", uri);
+        }
+    }
+}
