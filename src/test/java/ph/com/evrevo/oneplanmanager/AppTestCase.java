@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -117,6 +119,26 @@ public abstract class AppTestCase {
         String old = (String) base.get(null);
         base.set(null, uri);
         return old;
+    }
+
+    public interface Action {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the action and returns what was printed to System.err meanwhile: the app prints the
+     * exceptions it catches, such as an analytics call that failed.
+     */
+    protected static String errorsPrintedBy(Action action) throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            action.run();
+        } finally {
+            System.setErr(err);
+        }
+        return printed.toString();
     }
 
     protected static <A extends Activity> A launch(Class<A> type) {

@@ -28,11 +28,13 @@ public class LoginActivityTest extends AppTestCase {
 
     @Test
     public void subscriberNumberWithDoneKeyOpensTheCodeScreen() throws Exception {
-        LoginActivity login = launch(LoginActivity.class);
-        login.mobileEditText.setText("0917 123 4567");
-        login.mobileEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
-
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // The number and device id also go to analytics, which prints nothing if it takes them.
+        assertEquals("", errorsPrintedBy(() -> {
+            LoginActivity login = launch(LoginActivity.class);
+            login.mobileEditText.setText("0917 123 4567");
+            login.mobileEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        }));
         assertEquals(EnterCodeActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertEquals("9171234567", appData.getUser1());
         assertEquals(1, SERVER.takeSms("9171234567").size());
