@@ -13,8 +13,10 @@ public class FontAppTextView extends FontTextView {
 
     /**
      * The text as the caller set it, without the inserted separators. getText returns this value.
+     * It has no initializer: TextView's constructor calls setText with the layout's text before
+     * this class's field initializers run, and an initializer would then wipe that text.
      */
-    private CharSequence originalText = "";
+    private CharSequence originalText;
     /**
      * Scales the separators. The default 0.5 gives a scale of (0.5+1)/10 = 0.15.
      */

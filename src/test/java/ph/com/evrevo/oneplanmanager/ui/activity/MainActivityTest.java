@@ -10,13 +10,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.view.View;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTypeface;
 
 import ph.com.evrevo.oneplanmanager.AppTestCase;
 import ph.com.evrevo.oneplanmanager.R;
@@ -54,6 +57,10 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(2, bold.length);
         assertEquals("512MB", usage.subSequence(usage.getSpanStart(bold[0]), usage.getSpanEnd(bold[0])).toString());
         assertEquals("5GB", usage.subSequence(usage.getSpanStart(bold[1]), usage.getSpanEnd(bold[1])).toString().trim());
+        TextPaint paint = new TextPaint();
+        bold[1].updateDrawState(paint);
+        assertEquals(main.getString(R.string.font_bold),
+                ((ShadowTypeface) Shadow.extract(paint.getTypeface())).getFontDescription().getFamilyName());
         assertEquals("4.5GB", text(main.dataLeftTextView));
         assertEquals(View.VISIBLE, main.dataLeftText.getVisibility());
         assertTrue(text(main.dateTextView).startsWith("Last updated "));
