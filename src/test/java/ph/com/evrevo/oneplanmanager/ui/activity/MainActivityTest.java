@@ -99,6 +99,25 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
+    public void linkButtonsOpenTheirPagesAndLogThem() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        int[] buttons = {R.id.button1, R.id.button2, R.id.button3, R.id.powerButton};
+        int[] urls = {R.string.button1_url, R.string.button2_url, R.string.button3_url, R.string.gie_url};
+        for (int i = 0; i < buttons.length; i++) {
+            View button = main.findViewById(buttons[i]);
+            assertEquals("", errorsPrintedBy(() -> {
+                button.performClick();
+                idleUntil(() -> true);
+            }));
+            Intent browser;
+            do {
+                browser = shadowOf(main).getNextStartedActivity();
+            } while (!Intent.ACTION_VIEW.equals(browser.getAction()));
+            assertEquals(main.getString(urls[i]), browser.getDataString());
+        }
+    }
+
+    @Test
     public void backRecordsTheAppClosedAndFinishes() throws Exception {
         signIn("9271234567");
         MainActivity main = openMain();
