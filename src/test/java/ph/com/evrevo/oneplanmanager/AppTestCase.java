@@ -19,6 +19,8 @@ import java.util.function.BooleanSupplier;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -70,6 +72,9 @@ public abstract class AppTestCase {
         setField(AppData.class, null, "INSTANCE", null);
         setField(EventBus.class, null, "defaultInstance", null);
         setField(QueryDataIntentService.class, null, "isRunning", false);
+        // A click in an earlier test can leave ButterKnife's clicks off: its re-enabling runnable
+        // was dropped with that test's main looper.
+        setField(DebouncingOnClickListener.class, null, "enabled", true);
         appData = AppData.getInstance(app);
         for (Interceptor interceptor : HttpService.getApiClient().interceptors()) {
             if (interceptor instanceof AuthRequestInterceptor) {
