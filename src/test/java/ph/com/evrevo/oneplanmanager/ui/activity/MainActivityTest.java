@@ -148,14 +148,18 @@ public class MainActivityTest extends AppTestCase {
         assertNull(latestDialog());
     }
 
-    @Test
-    public void expiredAccessTokenIsRefreshedAndTheQueryRetried() throws Exception {
+    private void signInWithExpiredAccessToken() throws Exception {
         SERVER.accessTokenLifetimeMillis = -1;
         try {
             signIn("9271234567");
         } finally {
             SERVER.accessTokenLifetimeMillis = 60 * 60 * 1000L;
         }
+    }
+
+    @Test
+    public void expiredAccessTokenIsRefreshedAndTheQueryRetried() throws Exception {
+        signInWithExpiredAccessToken();
         String expired = appData.getAuthToken();
 
         MainActivity main = openMain();
@@ -166,12 +170,7 @@ public class MainActivityTest extends AppTestCase {
 
     @Test
     public void deadRefreshTokenLogsOut() throws Exception {
-        SERVER.accessTokenLifetimeMillis = -1;
-        try {
-            signIn("9271234567");
-        } finally {
-            SERVER.accessTokenLifetimeMillis = 60 * 60 * 1000L;
-        }
+        signInWithExpiredAccessToken();
         appData.setRefToken("dead");
 
         MainActivity main = openMain();
