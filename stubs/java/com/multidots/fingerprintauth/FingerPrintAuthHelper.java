@@ -10,11 +10,11 @@ import android.os.CancellationSignal;
 public class FingerPrintAuthHelper {
 
     /** The finger was read but not recognised. */
-    public static final int CANNOT_RECOGNIZE_ERROR = 456;
+    private static final int CANNOT_RECOGNIZE_ERROR = 456;
     /** The sensor gave up; another way to authenticate is needed. */
-    public static final int NON_RECOVERABLE_ERROR = 566;
+    private static final int NON_RECOVERABLE_ERROR = 566;
     /** The sensor asks the user to try again, with a message to show. */
-    public static final int RECOVERABLE_ERROR = 843;
+    private static final int RECOVERABLE_ERROR = 843;
 
     private final Context context;
     private final FingerPrintAuthCallback callback;
