@@ -1,5 +1,6 @@
 package ph.com.evrevo.oneplanmanager;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -94,9 +96,9 @@ public abstract class AppTestCase {
      * stores what they store.
      */
     protected void signIn(String msisdn) throws Exception {
-        post("/auth-api/register", "{\"client_id\":\"test\",\"msisdn\":\"" + msisdn + "\"}");
+        post("/register", "{\"client_id\":\"test\",\"msisdn\":\"" + msisdn + "\"}");
         String pin = pinIn(SERVER.takeSms(msisdn).get(0));
-        JsonObject tokens = JsonParser.parseString(post("/auth-api/auth/verify",
+        JsonObject tokens = JsonParser.parseString(post("/auth/verify",
                 "{\"client_id\":\"test\",\"msisdn\":\"" + msisdn + "\",\"otp_pin\":\"" + pin + "\"}")).getAsJsonObject();
         appData.acceptTaC();
         appData.setUser1(msisdn);
@@ -105,7 +107,7 @@ public abstract class AppTestCase {
     }
 
     private static String post(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(SERVER.authApiUri().replace("/auth-api", "") + path)
+        Request request = new Request.Builder().url(SERVER.authApiUri() + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
@@ -166,6 +168,27 @@ public abstract class AppTestCase {
     /** The next activity that the app asked to start, or null. */
     protected Intent nextStartedActivity() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * The next started activity that matches, skipping others such as the unlock screen that App
+     * puts in front; fails when none does.
+     */
+    protected Intent nextStartedActivity(Predicate<Intent> wanted) {
+        Intent intent;
+        do {
+            intent = nextStartedActivity();
+            assertNotNull(intent);
+        } while (!wanted.test(intent));
+        return intent;
+    }
+
+    protected static Predicate<Intent> opens(Class<? extends Activity> type) {
+        return intent -> intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName());
+    }
+
+    protected static Predicate<Intent> opensBrowser() {
+        return intent -> Intent.ACTION_VIEW.equals(intent.getAction());
     }
 
     /** Does the host's part of QueryDataIntentService: runs each query the app started. */

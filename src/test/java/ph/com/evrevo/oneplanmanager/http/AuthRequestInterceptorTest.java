@@ -5,36 +5,16 @@ import static org.junit.Assert.assertNull;
 
 import okhttp3.Response;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import ph.com.evrevo.oneplanmanager.AppTestCase;
-import ph.com.evrevo.oneplanmanager.EventRecorder;
-import ph.com.evrevo.oneplanmanager.ScriptedServer;
 import ph.com.evrevo.oneplanmanager.http.response.event.RefreshTokenHttpResponseEvent;
 
-public class AuthRequestInterceptorTest extends AppTestCase {
-
-    private ScriptedServer server;
-    private String authUri;
-    private String apiUri;
-    private EventRecorder recorder;
+public class AuthRequestInterceptorTest extends ScriptedServerTestCase {
 
     @Before
-    public void pointAtScriptedServer() throws Exception {
-        server = new ScriptedServer();
-        authUri = swapUri("AUTH_API_URI", server.uri());
-        apiUri = swapUri("API_URI", server.uri());
-        recorder = new EventRecorder();
+    public void firstQueryIsUnauthorized() {
         server.reply("/subscriber/postpaid", 401, "");
-    }
-
-    @After
-    public void restore() throws Exception {
-        swapUri("AUTH_API_URI", authUri);
-        swapUri("API_URI", apiUri);
-        server.stop();
     }
 
     private int query() throws Exception {

@@ -3,35 +3,12 @@ package ph.com.evrevo.oneplanmanager.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import ph.com.evrevo.oneplanmanager.AppTestCase;
-import ph.com.evrevo.oneplanmanager.EventRecorder;
-import ph.com.evrevo.oneplanmanager.ScriptedServer;
-import ph.com.evrevo.oneplanmanager.http.response.event.HttpResponseEvent;
 import ph.com.evrevo.oneplanmanager.http.response.event.RegistrationHttpResponseEvent;
 import ph.com.evrevo.oneplanmanager.http.response.event.VerificationHttpResponseEvent;
 
-public class HttpServiceTest extends AppTestCase {
-
-    private ScriptedServer server;
-    private String authUri;
-    private EventRecorder recorder;
-
-    @Before
-    public void pointAtScriptedServer() throws Exception {
-        server = new ScriptedServer();
-        authUri = swapUri("AUTH_API_URI", server.uri());
-        recorder = new EventRecorder();
-    }
-
-    @After
-    public void restore() throws Exception {
-        swapUri("AUTH_API_URI", authUri);
-        server.stop();
-    }
+public class HttpServiceTest extends ScriptedServerTestCase {
 
     private int registrationStatus(int httpStatus) throws Exception {
         server.reply("/register", httpStatus, "{}");
@@ -46,8 +23,7 @@ public class HttpServiceTest extends AppTestCase {
         recorder.events.clear();
         HttpService.verification("9171234567", "1234");
         idleUntil(() -> recorder.last(VerificationHttpResponseEvent.class) != null);
-        HttpResponseEvent event = recorder.last(VerificationHttpResponseEvent.class);
-        return event.getStatus();
+        return recorder.last(VerificationHttpResponseEvent.class).getStatus();
     }
 
     @Test

@@ -1,13 +1,13 @@
 package ph.com.evrevo.oneplanmanager.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -88,7 +88,7 @@ public class MainActivityTest extends AppTestCase {
         runStartedServices();
 
         assertNotEquals(firstUpdate, appData.getLastUpdateTimestamp());
-        assertTrue(!main.swipeRefreshLayout.isRefreshing());
+        assertFalse(main.swipeRefreshLayout.isRefreshing());
     }
 
     @Test
@@ -109,11 +109,7 @@ public class MainActivityTest extends AppTestCase {
                 button.performClick();
                 idleUntil(() -> true);
             }));
-            Intent browser;
-            do {
-                browser = shadowOf(main).getNextStartedActivity();
-            } while (!Intent.ACTION_VIEW.equals(browser.getAction()));
-            assertEquals(main.getString(urls[i]), browser.getDataString());
+            assertEquals(main.getString(urls[i]), nextStartedActivity(opensBrowser()).getDataString());
         }
     }
 
@@ -137,11 +133,7 @@ public class MainActivityTest extends AppTestCase {
 
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> latestDialog() == null);
-        Intent browser = shadowOf(main).getNextStartedActivity();
-        while (!Intent.ACTION_VIEW.equals(browser.getAction())) {
-            browser = shadowOf(main).getNextStartedActivity();
-        }
-        assertEquals("https://www.disneyplus.com", browser.getDataString());
+        assertEquals("https://www.disneyplus.com", nextStartedActivity(opensBrowser()).getDataString());
 
         pullToRefresh(main);
         runStartedServices();
@@ -179,10 +171,7 @@ public class MainActivityTest extends AppTestCase {
         assertNull(appData.getUser1());
 
         pressAlertOk();
-        Intent next;
-        do {
-            next = shadowOf(app).getNextStartedActivity();
-        } while (!LoginActivity.class.getName().equals(next.getComponent().getClassName()));
+        nextStartedActivity(opens(LoginActivity.class));
         assertTrue(main.isFinishing());
     }
 

@@ -56,17 +56,14 @@ public class TopUpActivityTest extends AppTestCase {
     }
 
     private int tileColour(TopUpButton tile) {
-        return ((ColorDrawable) ((View) tile.getChildAt(0)).getBackground().getCurrent()).getColor();
+        return ((ColorDrawable) tile.getChildAt(0).getBackground().getCurrent()).getColor();
     }
 
     @Test
     public void mainTopUpButtonOpensTheTitledScreenWithATilePerPromo() {
         MainActivity main = launch(MainActivity.class);
         click(main.findViewById(R.id.topupButton));
-        Intent next;
-        do {
-            next = shadowOf(main).getNextStartedActivity();
-        } while (!TopUpActivity.class.getName().equals(next.getComponent().getClassName()));
+        nextStartedActivity(opens(TopUpActivity.class));
 
         assertEquals(topUp.getString(R.string.topup_nav_title), topUp.toolbarTitleTextView.getText().toString());
         ActionBar bar = topUp.getSupportActionBar();

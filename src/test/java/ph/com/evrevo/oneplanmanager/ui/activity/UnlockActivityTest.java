@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -47,10 +46,7 @@ public class UnlockActivityTest extends AppTestCase {
     }
 
     private void assertOpensMain(UnlockActivity unlock) {
-        Intent next;
-        do {
-            next = shadowOf(app).getNextStartedActivity();
-        } while (!MainActivity.class.getName().equals(next.getComponent().getClassName()));
+        nextStartedActivity(opens(MainActivity.class));
         assertTrue(unlock.isFinishing());
     }
 
