@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 
 import ph.com.evrevo.oneplanmanager.data.AppData;
 import ph.com.evrevo.oneplanmanager.ui.activity.UnlockActivity;
@@ -30,10 +31,17 @@ public class App extends Application implements Application.ActivityLifecycleCal
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
+    public void onActivityStarted(final Activity activity) {
         if (startedActivities++ == 0 && !(activity instanceof UnlockActivity)
                 && AppData.getInstance(this).isLoggedIn()) {
-            activity.startActivity(new Intent(activity, UnlockActivity.class));
+            // Posted, so that a result handled after onStart, such as the SMS app's that starts
+            // the singleTask MainActivity, is handled first and can't clear the unlock screen.
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.startActivity(new Intent(activity, UnlockActivity.class));
+                }
+            });
         }
     }
 

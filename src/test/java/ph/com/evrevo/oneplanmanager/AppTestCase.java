@@ -165,7 +165,7 @@ public abstract class AppTestCase {
         fail("timed out");
     }
 
-    /** The next activity that the app asked to start, or null. */
+    /** The latest activity that the app asked to start and no earlier call returned, or null. */
     protected Intent nextStartedActivity() {
         return shadowOf(app).getNextStartedActivity();
     }

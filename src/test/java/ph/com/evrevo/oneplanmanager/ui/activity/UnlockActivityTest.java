@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 import ph.com.evrevo.oneplanmanager.AppTestCase;
 import ph.com.evrevo.oneplanmanager.R;
+import ph.com.evrevo.oneplanmanager.data.Promo;
+import ph.com.evrevo.oneplanmanager.ui.fragment.TopUpConfirmationDialogFragment;
 
 public class UnlockActivityTest extends AppTestCase {
 
@@ -60,13 +64,37 @@ public class UnlockActivityTest extends AppTestCase {
     public void loggedInAppComingBackFromTheBackgroundShowsTheUnlockScreen() {
         appData.setAuthToken("token");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).clearNextStartedActivities();
 
         main.pause().stop();
         assertNull(shadowOf(app).peekNextStartedActivity());
         main.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(UnlockActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void comingBackFromTheSmsAppAfterATopUpOpensMainAndThenTheUnlockScreen() {
+        appData.setAuthToken("token");
+        ActivityController<TopUpActivity> controller = Robolectric.buildActivity(TopUpActivity.class).setup();
+        TopUpActivity topUp = controller.get();
+        topUp.setSelectedPromo(Promo.values()[0]);
+        topUp.submit((TopUpConfirmationDialogFragment) null);
+        Intent sms = shadowOf(topUp).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
+
+        controller.restart().start();
+        shadowOf(topUp).receiveResult(sms, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Latest first: the unlock screen was asked for after main, so main's launch can't clear it.
+        assertEquals(UnlockActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertTrue(topUp.isFinishing());
     }
 
     @Test
