@@ -70,10 +70,11 @@ public class UnlockActivity extends BaseActivity implements FingerPrintAuthCallb
     }
 
     private void showMain(String passcode) {
-        // A typed code becomes the PIN only when no PIN is stored, and doing so turns fingerprint
-        // unlock off. Otherwise the code must equal the stored PIN. On a mismatch the entry is
-        // cleared and the screen stays.
-        if (!TextUtils.isEmpty(passcode) && TextUtils.isEmpty(appData.getPin())) {
+        // A typed code becomes the PIN only when no PIN is stored and fingerprint unlock is off.
+        // Otherwise the code must equal the stored PIN, so a fingerprint user, whose PIN is
+        // cleared, can't open the lock with a typed code. On a mismatch the entry is cleared and
+        // the screen stays.
+        if (!TextUtils.isEmpty(passcode) && TextUtils.isEmpty(appData.getPin()) && !appData.hasFprint()) {
             appData.setPin(passcode);
             appData.setHasFprint(false);
             MainActivity.start(this);
@@ -169,7 +170,8 @@ public class UnlockActivity extends BaseActivity implements FingerPrintAuthCallb
         mStatus.setText(R.string.fingerprint_success);
         updateButtons(false);
 
-        // The success state shows for 2 s before exit runs.
+        // The success state shows for 2 s before exit runs. Leaving the screen first cancels it;
+        // on resume the scan starts again.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -248,6 +250,7 @@ public class UnlockActivity extends BaseActivity implements FingerPrintAuthCallb
         super.onPause();
         Logger.d("stop finger print authentication");
         mFingerPrintAuthHelper.stopAuth();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -148,6 +148,21 @@ public class UnlockActivityTest extends AppTestCase {
     }
 
     @Test
+    public void afterAFingerprintUnlockATypedCodeDoesNotOpenTheLock() {
+        enrolled(true);
+        launch(UnlockActivity.class);
+        sensor().authenticationSucceeds();
+        after(Duration.ofSeconds(2));
+
+        UnlockActivity unlock = launch(UnlockActivity.class);
+        unlock.findViewById(R.id.usePasscode).performClick();
+        unlock.codeEditText.setText("1357");
+        assertEquals(unlock.getString(R.string.passcode_err_invalid), status(unlock));
+        assertFalse(appData.hasPin());
+        assertFalse(unlock.isFinishing());
+    }
+
+    @Test
     public void unrecognisedFingerShowsTheErrorForTwoSeconds() {
         enrolled(true);
         UnlockActivity unlock = launch(UnlockActivity.class);
