@@ -79,7 +79,8 @@ public class QueryDataIntentService extends IntentService {
                 Gson gson = new GsonBuilder()
                         .registerTypeAdapter(CheckBalanceResponse.class, new CheckBalanceResponse.Deserializer())
                         .create();
-                CheckBalanceResponse checkBalanceResponse = gson.fromJson(res, CheckBalanceResponse.class);
+                // An error body is not balance data, so it is not parsed and nothing is stored.
+                CheckBalanceResponse checkBalanceResponse = response.isSuccessful() ? gson.fromJson(res, CheckBalanceResponse.class) : null;
 
                 if (checkBalanceResponse != null) {
                     appData.setUserData(checkBalanceResponse);

@@ -13,8 +13,10 @@ import org.robolectric.Robolectric;
 
 import ph.com.evrevo.oneplanmanager.AppTestCase;
 import ph.com.evrevo.oneplanmanager.EventRecorder;
+import ph.com.evrevo.oneplanmanager.ScriptedServer;
 import ph.com.evrevo.oneplanmanager.event.QueryAuthErrorEvent;
 import ph.com.evrevo.oneplanmanager.event.QueryEndEvent;
+import ph.com.evrevo.oneplanmanager.event.QueryErrorEvent;
 import ph.com.evrevo.oneplanmanager.event.QueryNoInternetErrorEvent;
 import ph.com.evrevo.oneplanmanager.event.QueryStartEvent;
 
@@ -33,6 +35,20 @@ public class QueryDataIntentServiceTest extends AppTestCase {
     @Test
     public void unauthorizedIsAnAuthErrorAlone() {
         assertEquals(Arrays.asList(QueryStartEvent.class, QueryAuthErrorEvent.class, QueryEndEvent.class), queryEvents());
+    }
+
+    @Test
+    public void serverErrorIsOneErrorAndKeepsTheStoredUsage() throws Exception {
+        appData.setBalance("P999.50");
+        ScriptedServer server = new ScriptedServer().reply("/subscriber/postpaid", 500, "{\"code\":500,\"message\":\"Server failure\"}");
+        String uri = swapUri("API_URI", server.uri());
+        try {
+            assertEquals(Arrays.asList(QueryStartEvent.class, QueryErrorEvent.class, QueryEndEvent.class), queryEvents());
+            assertEquals("P999.50", appData.getBalance());
+        } finally {
+            swapUri("API_URI", uri);
+            server.stop();
+        }
     }
 
     @Test
