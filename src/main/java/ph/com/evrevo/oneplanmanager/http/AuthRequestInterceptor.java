@@ -97,6 +97,8 @@ public class AuthRequestInterceptor implements Interceptor {
             String newToken = appData.getAuthToken();
             if (newToken != null) {
                 setAuthHeader(builder, newToken);
+                // The 401 is closed first: OkHttp makes no new request while it is open.
+                response.close();
                 return chain.proceed(builder.build());
             }
         }

@@ -14,7 +14,7 @@ public class AuthRequestInterceptorTest extends ScriptedServerTestCase {
 
     @Before
     public void firstQueryIsUnauthorized() {
-        server.reply("/subscriber/postpaid", 401, "");
+        server.reply("/subscriber/postpaid", 401, "{\"code\":401,\"message\":\"Token expired\"}");
     }
 
     private int query() throws Exception {
