@@ -56,13 +56,14 @@ public class TopUpActivity extends BaseActionBarActivity
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.setData(Uri.parse("sms:8080"));
             // selectedPromo is set by submit before the confirmation dialog that leads here. Any
-            // exception from starting the SMS app is caught and printed, and the screen stays
-            // open.
+            // exception from starting the SMS app is caught, printed and shown as the generic
+            // error, and the screen stays open.
             sendIntent.putExtra("sms_body", selectedPromo.getSmsKeyword());
             // The request code 17 is matched in onActivityResult, so change both together.
             startActivityForResult(sendIntent, 17);
         } catch (Exception e) {
             e.printStackTrace();
+            showAlertDialog(R.string.error_generic);
         }
     }
 
@@ -139,7 +140,7 @@ public class TopUpActivity extends BaseActionBarActivity
         logEvent(this.getString(R.string.fb_log_promo, selectedPromo.getSmsKeyword()), params);
     }
 
-    @OnClick
+    @OnClick(R.id.submitButton)
     void submit() {
         if (selectedButton == null) {
             showAlertDialog(R.string.topup_error_required);
