@@ -210,7 +210,7 @@ public class EnterCodeActivity extends BaseActivity {
     /**
      * Progress is dismissed in onHttpResponseReceived(ResendCodeHttpResponseEvent).
      */
-    @OnClick
+    @OnClick(R.id.resendTv)
     void resend() {
         hideSoftKeyBoard();
 

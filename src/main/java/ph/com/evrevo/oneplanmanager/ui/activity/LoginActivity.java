@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
      * Only the Done action submits, and returning true consumes it. Other actions fall through to
      * default handling.
      */
-    @OnEditorAction
+    @OnEditorAction(R.id.mobileEditText)
     boolean mobileEditTextOnEditorAction(int actionId) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             submit();
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity {
      * The keyboard is hidden first. Any non-empty text is sent as typed, and only empty input is
      * rejected.
      */
-    @OnClick
+    @OnClick(R.id.submitButton)
     void submit() {
         hideSoftKeyBoard();
         mobileNumber = mobileEditText.getText().toString();

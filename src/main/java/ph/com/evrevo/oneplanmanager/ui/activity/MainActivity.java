@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity {
      * Bound to the three link buttons. Any id that is not button1 or button2 falls through to the
      * button3 link.
      */
-    @OnClick
+    @OnClick({R.id.button1, R.id.button2, R.id.button3})
     void openLink(View v) {
         String logEventName;
         String urlName;
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity {
      * Also bound to the power, tooltip and top-up buttons. Any id other than the tooltip or top-up
      * button opens the fixed link, which includes powerButton.
      */
-    @OnClick
+    @OnClick({R.id.powerButton, R.id.swipeRefreshBtn, R.id.topupButton})
     void signOut(View v) {
         switch (v.getId()) {
             case R.id.swipeRefreshBtn:

@@ -106,12 +106,12 @@ public class UnlockActivity extends BaseActivity implements FingerPrintAuthCallb
         buttonPanel.setVisibility(!showSettings ? View.VISIBLE : View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.cancelButton)
     void cancel() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick({R.id.submitButton, R.id.usePasscode})
     void enterPassCode() {
         updateButtons(false);
         showPasscode();
@@ -264,7 +264,7 @@ public class UnlockActivity extends BaseActivity implements FingerPrintAuthCallb
         mFingerPrintAuthHelper.startAuth();
     }
 
-    @OnClick
+    @OnClick(R.id.settingsButton)
     void openSettings() {
         FingerPrintUtils.openSecuritySettings(this);
     }

@@ -44,7 +44,7 @@ public class TopUpConfirmationDialogFragment extends BaseDialogFragment {
      * The host is notified before the dialog dismisses. After onDetach the listener is null, so a
      * click then only dismisses.
      */
-    @OnClick
+    @OnClick(R.id.cancelButton)
     void cancel() {
         if (listener != null) {
             listener.cancel(this);
@@ -95,7 +95,7 @@ public class TopUpConfirmationDialogFragment extends BaseDialogFragment {
         listener = null;
     }
 
-    @OnClick
+    @OnClick(R.id.submitButton)
     void submit() {
         if (listener != null) {
             listener.submit(this);

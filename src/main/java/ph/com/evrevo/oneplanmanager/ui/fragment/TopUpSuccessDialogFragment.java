@@ -34,7 +34,7 @@ public class TopUpSuccessDialogFragment extends BaseDialogFragment {
      * The host is notified first and then the dialog dismisses. With a null listener the click
      * only dismisses.
      */
-    @OnClick
+    @OnClick(R.id.balanceButton)
     void checkBalance() {
         if (listener != null) {
             listener.checkBalance(this);
@@ -84,7 +84,7 @@ public class TopUpSuccessDialogFragment extends BaseDialogFragment {
         listener = null;
     }
 
-    @OnClick
+    @OnClick(R.id.alertButton)
     void setAlert() {
         dismiss();
     }

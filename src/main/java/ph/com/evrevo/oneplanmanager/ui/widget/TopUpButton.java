@@ -59,7 +59,7 @@ public class TopUpButton extends RelativeLayout {
         unbinder.unbind();
     }
 
-    @OnClick
+    @OnClick(R.id.requestButton)
     void request() {
         try {
             if (promo != null) {
