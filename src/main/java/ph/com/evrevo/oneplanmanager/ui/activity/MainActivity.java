@@ -3,7 +3,6 @@ package ph.com.evrevo.oneplanmanager.ui.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -139,17 +138,17 @@ public class MainActivity extends BaseActivity {
         return spannableStringBuilder;
     }
 
-    private void openLink(final String firebaseEVENT_KEY, String url) {
+    private void openLink(final String logEventName, String url) {
         // Adds a scheme when there is none, so Uri.parse gives a URL a browser can open.
         if (!(url.startsWith("http://") || url.startsWith("https://"))) {
             url = "http://" + url;
         }
 
         // A null or empty key skips analytics logging, as announcement links do.
-        if (!TextUtils.isEmpty(firebaseEVENT_KEY)) {
+        if (!TextUtils.isEmpty(logEventName)) {
             Bundle bundle = new Bundle();
             bundle.putString(getString(R.string.fb_log_url_key), url);
-            logEvent(firebaseEVENT_KEY, bundle);
+            logEvent(logEventName, bundle);
         }
 
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -234,8 +233,6 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         appData.appClosed();
         finish();
-        SharedPreferences sp = getSharedPreferences("test", MODE_PRIVATE);
-        SharedPreferences.Editor editor = sp.edit();
     }
 
     @Override
@@ -377,17 +374,17 @@ public class MainActivity extends BaseActivity {
 
             long lastRefresh = appData.getLastUpdateTimestamp();
             // A negative timestamp means no update has been stored, so the date text is cleared.
-            String aString = lastRefresh > -1 ? getString(R.string.main_last_updated, DateFormatHelper.format(lastRefresh)) : null;
-            dateTextView.setText(aString);
+            String lastUpdatedText = lastRefresh > -1 ? getString(R.string.main_last_updated, DateFormatHelper.format(lastRefresh)) : null;
+            dateTextView.setText(lastUpdatedText);
 
-            long time = appData.getDueDate();
+            long dueDate = appData.getDueDate();
 
-            Logger.d("dueDate: " + time + " bal: " + appData.getBalance());
+            Logger.d("dueDate: " + dueDate + " bal: " + appData.getBalance());
 
-            billInfoLayout.setVisibility(time > 1 ? View.VISIBLE : View.GONE);
+            billInfoLayout.setVisibility(dueDate > 1 ? View.VISIBLE : View.GONE);
             // A negative due date clears the billing text.
-            String bt = time > -1 ? getString(R.string.main_billing, DateFormatHelper.formatDate(time)) : null;
-            billDateTextView.setText(bt);
+            String billingText = dueDate > -1 ? getString(R.string.main_billing, DateFormatHelper.formatDate(dueDate)) : null;
+            billDateTextView.setText(billingText);
 
             billTextView.setText(appData.getBalance());
 
@@ -435,7 +432,7 @@ public class MainActivity extends BaseActivity {
      * button opens the fixed link, which includes powerButton.
      */
     @OnClick({R.id.powerButton, R.id.swipeRefreshBtn, R.id.topupButton})
-    void signOut(View v) {
+    void onButtonClick(View v) {
         switch (v.getId()) {
             case R.id.swipeRefreshBtn:
                 swipeRefreshBtn.setVisibility(View.GONE);

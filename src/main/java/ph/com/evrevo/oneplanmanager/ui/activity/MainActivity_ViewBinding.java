@@ -47,15 +47,15 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     View view;
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeContainer, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    view = Utils.findRequiredView(source, R.id.powerButton, "field 'powerButton' and method 'signOut'");
+    view = Utils.findRequiredView(source, R.id.powerButton, "field 'powerButton' and method 'onButtonClick'");
     target.powerButton = Utils.castView(view, R.id.powerButton, "field 'powerButton'", Button.class);
     powerButtonView = view;
     // Debounced clicks drop rapid repeat taps within the same frame. The power, tooltip and top-up
-    // buttons all share signOut, which tells them apart by view id.
+    // buttons all share onButtonClick, which tells them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.signOut(p0);
+        target.onButtonClick(p0);
       }
     });
     target.usersDataView = Utils.findRequiredViewAsType(source, R.id.usersDataView, "field 'usersDataView'", LinearLayout.class);
@@ -64,13 +64,13 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.consumptionProgressBar = Utils.findRequiredViewAsType(source, R.id.consumptionProgressBar, "field 'consumptionProgressBar'", ProgressBar.class);
     target.dataLeftTextView = Utils.findRequiredViewAsType(source, R.id.dataLeftTextView, "field 'dataLeftTextView'", TextView.class);
     target.dataLeftText = Utils.findRequiredViewAsType(source, R.id.dataLeftText, "field 'dataLeftText'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.swipeRefreshBtn, "field 'swipeRefreshBtn' and method 'signOut'");
+    view = Utils.findRequiredView(source, R.id.swipeRefreshBtn, "field 'swipeRefreshBtn' and method 'onButtonClick'");
     target.swipeRefreshBtn = Utils.castView(view, R.id.swipeRefreshBtn, "field 'swipeRefreshBtn'", Button.class);
     swipeRefreshBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.signOut(p0);
+        target.onButtonClick(p0);
       }
     });
     target.billDateTextView = Utils.findRequiredViewAsType(source, R.id.billDateTextView, "field 'billDateTextView'", TextView.class);
@@ -105,12 +105,12 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     // Click only: topupButton has no field, so only its view is kept, and only so unbind can
     // remove the listener.
-    view = Utils.findRequiredView(source, R.id.topupButton, "method 'signOut'");
+    view = Utils.findRequiredView(source, R.id.topupButton, "method 'onButtonClick'");
     topupButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.signOut(p0);
+        target.onButtonClick(p0);
       }
     });
   }
