@@ -24,17 +24,17 @@ import java.util.concurrent.Executor;
  */
 class EventBus implements Publisher, Subscriber {
     @GuardedBy("this")
-    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> subscribers = new HashMap();
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> subscribers = new HashMap<>();
     private final Executor executor;
     @GuardedBy("this")
-    private Queue<Event<?>> pendingEvents = new ArrayDeque();
+    private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
 
     EventBus(Executor executor) {
         this.executor = executor;
     }
 
     private synchronized Set<Entry<EventHandler<Object>, Executor>> getSubscribers(Event<?> event) {
-        Map<EventHandler<Object>, Executor> handlers = (Map) this.subscribers.get(event.getType());
+        Map<EventHandler<Object>, Executor> handlers = this.subscribers.get(event.getType());
         if (handlers == null) {
             return Collections.emptySet();
         }
@@ -59,7 +59,7 @@ class EventBus implements Publisher, Subscriber {
         }
         // Each handler runs on the executor it subscribed with.
         for (Entry<EventHandler<Object>, Executor> subscriber : getSubscribers(event)) {
-            ((Executor) subscriber.getValue()).execute(() -> dispatch(subscriber, event));
+            subscriber.getValue().execute(() -> dispatch(subscriber, event));
         }
     }
 
@@ -74,7 +74,7 @@ class EventBus implements Publisher, Subscriber {
         // The per-type map is created on first subscribe. Subscribing the same handler again only
         // replaces its executor.
         if (!this.subscribers.containsKey(type)) {
-            this.subscribers.put(type, new ConcurrentHashMap());
+            this.subscribers.put(type, new ConcurrentHashMap<>());
         }
         ((ConcurrentHashMap) this.subscribers.get(type)).put(handler, executor);
     }

@@ -335,9 +335,9 @@ public class HttpService {
                     String messageBody = response.body().string();
                     // Any 2xx counts as success, not just 200/201.
                     if (response.isSuccessful()) {
-                        // The parsed value is unused, but malformed JSON throws here, so such a
-                        // 2xx posts 2 instead of 0.
-                        VerificationResponse verificationResponse = new Gson().fromJson(messageBody, VerificationResponse.class);
+                        // Parsed only as a check: malformed JSON throws here, so such a 2xx posts
+                        // 2 instead of 0.
+                        new Gson().fromJson(messageBody, VerificationResponse.class);
                         EventBus.getDefault().post(new VerificationHttpResponseEvent(0, messageBody));
                     } else {
                         ApiResponse apiResponse = new Gson().fromJson(messageBody, ApiResponse.class);

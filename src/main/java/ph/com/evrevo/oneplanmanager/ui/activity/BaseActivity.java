@@ -70,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void enableDialogClickableLink() {
-        TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
+        TextView messageText = dialog.findViewById(android.R.id.message);
         messageText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

@@ -75,12 +75,12 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        mobileEditText.setOnFocusChangeListener(((view, hasFocus) -> {
+        mobileEditText.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
                 new Handler().postDelayed(() -> mobileEditText.setHint(R.string.login_hint1), 10);
                 showSoftKeyBoard();
             }
-        }));
+        });
     }
 
     /**

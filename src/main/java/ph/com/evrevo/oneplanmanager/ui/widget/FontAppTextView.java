@@ -40,7 +40,7 @@ public class FontAppTextView extends FontTextView {
      * and 3. Null text returns early and leaves the previous display.
      */
     private void applyLetterSpacing() {
-        if (this == null || this.originalText == null) return;
+        if (this.originalText == null) return;
         StringBuilder builder = new StringBuilder();
         for(int i = 0; i < originalText.length(); i++) {
             builder.append(String.valueOf(originalText.charAt(i)).toLowerCase());
