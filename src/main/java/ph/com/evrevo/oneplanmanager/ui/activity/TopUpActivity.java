@@ -82,12 +82,12 @@ public class TopUpActivity extends BaseActionBarActivity
     }
 
     @Override
-    public void cancel(TopUpConfirmationDialogFragment tag) {
+    public void cancel(TopUpConfirmationDialogFragment dialogFragment) {
 
     }
 
     @Override
-    public void checkBalance(TopUpSuccessDialogFragment tag) {
+    public void checkBalance(TopUpSuccessDialogFragment dialogFragment) {
         // Only posts the request. The balance check is left to a CheckBalanceEvent subscriber.
         EventBus.getDefault().post(new CheckBalanceEvent());
         finish();
@@ -156,7 +156,7 @@ public class TopUpActivity extends BaseActionBarActivity
     }
 
     @Override
-    public void submit(TopUpConfirmationDialogFragment tag) {
+    public void submit(TopUpConfirmationDialogFragment dialogFragment) {
         sendTopUpSMS();
     }
 }
